@@ -8,6 +8,8 @@ import java.io.InputStream;
 import java.util.Calendar;
 import java.util.Properties;
 
+import org.apache.commons.lang.BooleanUtils;
+import org.apache.commons.lang.StringUtils;
 import org.apache.log4j.Logger;
 
 /**
@@ -124,7 +126,7 @@ public class ConfigParams {
     public boolean getBoolean(String key, boolean df){
         boolean re = df;
         try {
-        	re = new Boolean(prop.getProperty(key));
+        	re = BooleanUtils.toBoolean(StringUtils.lowerCase(prop.getProperty(key)), "true", "false");
         } catch (Exception e) {
         	logger.info(e.getMessage());
         	logger.info("Parameter of " + key + " is not set.");

@@ -435,6 +435,9 @@ public class DateUtil extends GregorianCalendar {
 			time.put("beginYear", DateUtil.getYEAR(beginTime));
 			time.put("beginMonth", DateUtil.getMONTH(beginTime));
 			time.put("beginDay", DateUtil.getDAY(beginTime));
+			time.put("endYear", DateUtil.getYEAR(beginTime));
+			time.put("endMonth", DateUtil.getMONTH(beginTime));
+			time.put("endDay", DateUtil.getDAY(beginTime));
 		} else if (timeControl.equals("thisWeek")) {
 			/* 本周 */
 			endTime = DateUtil.getDateByDays(d, -1, Calendar.DAY_OF_YEAR);
