@@ -27,8 +27,11 @@ public class MemSession {
 	public void setAttribute(String key, Object obj) {
 		Map<String, Object> attributes = sessions.get(currentSid.get());
 		if (attributes == null) {
-			sessions.putIfAbsent(currentSid.get(), new ConcurrentHashMap<String, Object>());
-			attributes = sessions.get(currentSid.get());
+			Map<String, Object> created = new ConcurrentHashMap<String, Object>();
+			attributes = sessions.putIfAbsent(currentSid.get(), created);
+			if (attributes == null) {
+				attributes = created;
+			}
 		}
 		attributes.put(key, obj);
 	}
