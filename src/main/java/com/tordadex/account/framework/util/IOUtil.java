@@ -157,10 +157,10 @@ public class IOUtil {
 		} else {
 			logger.debug("Limit on file size of attachment:" + fileLimit);
 			int cou = 0;
-			// fileLimit单位为MB，换算成可读取的缓冲区次数
-			int couLimit = fileLimit * 1024 * 1024 / buffSize;
+			// fileLimit单位为MB，换算成可读取的字节数
+			int couLimit = fileLimit * 1024 * 1024;
 			while ((bytesRead = in.read(buffer, 0, 1024 * 8)) != -1) {
-				cou += 1;
+				cou += bytesRead;
 				if (cou > couLimit) {
 					logger.error("--image'size is larger than --" + fileLimit + ", it will be not handled!");
 					return false;
@@ -434,6 +434,7 @@ public class IOUtil {
 
 			buff = b64.decode(buff);
 			raf = new RandomAccessFile(f, "rw");
+			raf.setLength(0);
 			raf.write(buff);
 		} finally {
 			if (raf != null) {

@@ -18,7 +18,7 @@ public class NumberUtils {
 
 	public static String precision(double d) {
 		try {
-			String temp = nf.format(d);
+			String temp = ((NumberFormat) nf.clone()).format(d);
 			return temp;
 		} catch (Exception e) {
 			logger.error(new StringBuilder().append("precision(double) - Error in parsing - d=").append(d).toString(), e);

@@ -50,6 +50,15 @@ public class IOUtilTest {
 		assertArrayEquals(overOneMb, out.toByteArray());
 		assertFalse(IOUtil.inputToOutput(new ByteArrayInputStream(overOneMb), new ByteArrayOutputStream(), "1"));
 		assertTrue(IOUtil.inputToOutput(new ByteArrayInputStream(overOneMb), new ByteArrayOutputStream(), "2"));
+		InputStream shortReads = new ByteArrayInputStream(new byte[64 * 1024]) {
+			@Override
+			public synchronized int read(byte[] b, int off, int len) {
+				return super.read(b, off, Math.min(len, 100));
+			}
+		};
+		out.reset();
+		assertTrue(IOUtil.inputToOutput(shortReads, out, "1"));
+		assertEquals(64 * 1024, out.size());
 
 		File from = file("from.bin", overOneMb);
 		File to = new File(folder.getRoot(), "to.bin");
@@ -64,7 +73,7 @@ public class IOUtilTest {
 		byte[] data = "账户 account".getBytes("UTF-8");
 		byte[] base64 = IOUtil.fileToBase64(file("plain.txt", data));
 		assertEquals("6LSm5oi3IGFjY291bnQ=", new String(base64, "US-ASCII"));
-		File decoded = new File(folder.getRoot(), "decoded.txt");
+		File decoded = file("decoded.txt", new byte[100]);
 		IOUtil.base64ToFile(new ByteArrayInputStream(base64), decoded);
 		assertArrayEquals(data, Files.readAllBytes(decoded.toPath()));
 	}
