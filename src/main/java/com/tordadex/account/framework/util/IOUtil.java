@@ -151,7 +151,7 @@ public class IOUtil {
 
 		if (fileLimit == 0) {
 			logger.debug("fileLimit is 0, no limit on file size of attachment.");
-			while ((bytesRead = in.read(buffer, 0, 1024 * 8)) != -1) {
+			while ((bytesRead = in.read(buffer, 0, buffSize)) != -1) {
 				out.write(buffer, 0, bytesRead);
 			}
 		} else {
@@ -159,7 +159,7 @@ public class IOUtil {
 			int cou = 0;
 			// fileLimit单位为MB，换算成可读取的字节数
 			int couLimit = fileLimit * 1024 * 1024;
-			while ((bytesRead = in.read(buffer, 0, 1024 * 8)) != -1) {
+			while ((bytesRead = in.read(buffer, 0, buffSize)) != -1) {
 				cou += bytesRead;
 				if (cou > couLimit) {
 					logger.error("--image'size is larger than --" + fileLimit + ", it will be not handled!");
@@ -314,9 +314,9 @@ public class IOUtil {
 		BufferedImage bid = new BufferedImage(nw, nh, BufferedImage.TYPE_3BYTE_BGR);// 绘图
 		ato.filter(bis, bid);
 		bid.getData().getDataBuffer();
-		ByteArrayOutputStream samllStream = new ByteArrayOutputStream();
-		ImageIO.write(bid, fileName.split("\\.")[fileName.split("\\.").length - 1], samllStream);
-		return samllStream.toByteArray();
+		ByteArrayOutputStream smallStream = new ByteArrayOutputStream();
+		ImageIO.write(bid, fileName.split("\\.")[fileName.split("\\.").length - 1], smallStream);
+		return smallStream.toByteArray();
 	}
 
 	public static InputStream bulidInputStreamFromString(String str, String charSet)
