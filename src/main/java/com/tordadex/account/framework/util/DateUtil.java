@@ -23,8 +23,7 @@ public class DateUtil extends GregorianCalendar {
 	 */
 	public static String getSqlDateWithSymbol(String column, String month) {
 
-		Date beginDate = null;
-		beginDate = getMonthFirstDate(month);
+		Date beginDate = getMonthFirstDate(month);
 		Date endDate = DateUtil.getDateByMonths(beginDate, 1);
 		return new StringBuilder(" ").append(column).append(" >= '").append(DateUtil.format(beginDate)).append("' and  ").append(column).append(" < '")
 				.append(DateUtil.format(endDate)).append("'").toString();
@@ -70,8 +69,7 @@ public class DateUtil extends GregorianCalendar {
 	// 获取日期是那个月份的第一天
 	public static Date getMonthFirstDate(String month) {
 		// yyyyMM或 yyyy-MM
-		Date firstDate = null;
-		firstDate =  DateUtil.parse(month, "yyyy-MM");
+		Date firstDate = DateUtil.parse(month, "yyyy-MM");
 		if(firstDate == null){
 			firstDate = DateUtil.parse(month, "yyyyMM");
 		}
@@ -98,8 +96,7 @@ public class DateUtil extends GregorianCalendar {
 
 	public static String getSqlDateWithBetween(String column, String month) {
 
-		Date beginDate = null;
-		beginDate = getMonthFirstDate(month);
+		Date beginDate = getMonthFirstDate(month);
 		Date endDate = DateUtil.getDateByMonths(beginDate, 1);
 		return new StringBuilder(" ").append(column).append(" between '").append(DateUtil.format(beginDate)).append("' and '").append(DateUtil.format(endDate))
 				.append("'").toString();
@@ -158,10 +155,10 @@ public class DateUtil extends GregorianCalendar {
 	}
 
 	// 动态计算几个月后的日期
-	public static Date getDateByMonths(Date date, int Months) {
+	public static Date getDateByMonths(Date date, int months) {
 		GregorianCalendar g1 = new GregorianCalendar(); // 建立日历对象
 		g1.setTime(date); // 设置日历
-		g1.add(Calendar.MONTH, Months); // 动态计算日期
+		g1.add(Calendar.MONTH, months); // 动态计算日期
 		return g1.getTime();
 	}
 
@@ -236,8 +233,7 @@ public class DateUtil extends GregorianCalendar {
 	}
 
 	public static Calendar add(Calendar c, int i) {
-		Calendar tempC = new GregorianCalendar();
-		tempC = (Calendar) c.clone();
+		Calendar tempC = (Calendar) c.clone();
 		tempC.add(Calendar.DAY_OF_MONTH, i);
 		return tempC;
 	}
@@ -247,13 +243,13 @@ public class DateUtil extends GregorianCalendar {
 	 * 
 	 * @param date
 	 * @param i
-	 * @param tpye Calendar 字段
+	 * @param field Calendar 字段
 	 * @return
 	 */
-	public static Date getDateByDays(Date date, int i, int tpye) {
+	public static Date getDateByDays(Date date, int i, int field) {
 		Calendar ca = Calendar.getInstance();
 		ca.setTime(date);
-		ca.add(tpye, i);
+		ca.add(field, i);
 		return ca.getTime();
 	}
 
