@@ -41,7 +41,6 @@ public class ConfigParams {
     public static ConfigParams getInstance(){
     	synchronized (ConfigParams.class) {
             if(instance == null || refresh.isExpired(instance.getInt("menu.check.interval"))){
-            	instance = null;
                 instance = new ConfigParams();
                 logger.info("Properties file of " + CONFIG_FILE + " has been loaded at " + Calendar.getInstance().getTime());
             }

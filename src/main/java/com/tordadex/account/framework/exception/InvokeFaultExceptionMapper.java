@@ -113,9 +113,7 @@ public class InvokeFaultExceptionMapper implements ExceptionMapper<Throwable> {
 			rb.type("application/json;charset=UTF-8");
 			rb.entity(resJo.toString());
 		}
-		Response r = rb.build();
-
-		return r;
+		return rb.build();
 	}
 	
 	public static String getTraceID(String requestFlag) {
@@ -131,10 +129,8 @@ public class InvokeFaultExceptionMapper implements ExceptionMapper<Throwable> {
      * @return IP address of this node.
      */
     private static String getLocalIP() {
-    	String ip = null;
-		
 		//using System property
-		ip = System.getProperty("x.wa.ip.local");
+		String ip = System.getProperty("x.wa.ip.local");
 		if(ip != null && !(ip = ip.trim()).isEmpty()) { return ip; }
 		
 		//using InetAddress

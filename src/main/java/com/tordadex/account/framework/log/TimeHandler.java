@@ -29,8 +29,7 @@ public class TimeHandler implements MethodInterceptor {
 		logger.log(Level.DEBUG, " Enter method of " + m.getMethod() + ", args :" + arg);
 		
 		try {
-			Object result = m.proceed();
-			return result;
+			return m.proceed();
 		} finally {
 			procTime = System.currentTimeMillis() - procTime;
 			logger.log(Level.DEBUG, " Exist method of " + m.getMethod() + ", " + procTime + " ms is cost.");

@@ -18,8 +18,7 @@ public class NumberUtils {
 
 	public static String precision(double d) {
 		try {
-			String temp = ((NumberFormat) nf.clone()).format(d);
-			return temp;
+			return ((NumberFormat) nf.clone()).format(d);
 		} catch (Exception e) {
 			logger.error(new StringBuilder().append("precision(double) - Error in parsing - d=").append(d).toString(), e);
 		}
