@@ -21,19 +21,19 @@ public class ExceptionHandler implements ThrowsAdvice {
      * @param method method
      * @param args args
      * @param target target object
-     * @param subclass Exception
+     * @param ex Exception
      * @throws Throwable Exception
      */
-	public void afterThrowing(Method method, Object args[], Object target, Throwable subclass) throws Throwable {
+	public void afterThrowing(Method method, Object args[], Object target, Throwable ex) throws Throwable {
 		if(args != null && args.length > 0) {
-			logger.log(Level.WARN, "Exception in running " + method.getName() + " by " + Arrays.asList(args) + " on " + target + ": " + getMsgOrClzName(subclass));
+			logger.log(Level.WARN, "Exception in running " + method.getName() + " by " + Arrays.asList(args) + " on " + target + ": " + getMsgOrClzName(ex));
 			if(logger.isDebugEnabled()) {
-				logger.log(Level.DEBUG, "Exception in running " + method.getName() + " by " + Arrays.asList(args) + " on " + target + ": " + getMsgOrClzName(subclass), subclass);
+				logger.log(Level.DEBUG, "Exception in running " + method.getName() + " by " + Arrays.asList(args) + " on " + target + ": " + getMsgOrClzName(ex), ex);
 			}
         } else {
-        	logger.log(Level.WARN, "Exception in running " + method.getName() + " on " + target + " by Unknown: " + getMsgOrClzName(subclass));
+        	logger.log(Level.WARN, "Exception in running " + method.getName() + " on " + target + " by Unknown: " + getMsgOrClzName(ex));
         	if(logger.isDebugEnabled()) {
-        		logger.log(Level.DEBUG, "Exception in running " + method.getName() + " on " + target + " by Unknown: " + getMsgOrClzName(subclass), subclass);
+        		logger.log(Level.DEBUG, "Exception in running " + method.getName() + " on " + target + " by Unknown: " + getMsgOrClzName(ex), ex);
         	}
         }
 	}
